@@ -106,6 +106,10 @@ public class JAdManager {
 	};
 	
 	public static void initConfigBasePath() throws Exception{
+		if(System.getProperty("pushads.base") != null){
+			CONFIG_BASE_PATH = System.getProperty("pushads.base");
+			return;
+		}
 		if(isChinese() && isUseLocaleConfigPath){
 			CONFIG_BASE_PATH = DESPlus.decrypt("8fba7dbc6838c7889e2644b819251d469605946548e3bee2b13243f5e7212a4dcc7448be05d937a6");
 		}else{

@@ -1,0 +1,6 @@
+package com.brasazo.pushads;
+
+interface ConfigListener {
+	void onConfigLoadSuccess();
+	void onConfigLoadFailed();
+}
