@@ -9,13 +9,15 @@ import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
 import com.sun.net.httpserver.HttpServer;
 
 import configserver.ConfigServer;
 
 /** The config server stand-in on a free port of this machine, with pushads.base pointing at it. */
 public class LocalConfigServer {
-	private final File folder;
+	public final File folder;
 	private final HttpServer server;
 
 	public LocalConfigServer() throws Exception {
@@ -38,6 +40,12 @@ public class LocalConfigServer {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++)
 			Thread.sleep(10);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Until the main looper, run now, has shown a dialog. */
+	public static boolean dialogShown() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowAlertDialog.getLatestAlertDialog() != null;
 	}
 
 	/** Until background loads have sent the main looper something to run. */
