@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class PushAdsTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Featured app", shadowOf(dialog).getTitle().toString());
 		assertEquals("Try it", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
-		android.graphics.Bitmap icon = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.icon)).getDrawable()).getBitmap();
+		Bitmap icon = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.icon)).getDrawable()).getBitmap();
 		assertNotNull(icon);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -95,7 +96,7 @@ public class PushAdsTest {
 					dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
 			assertEquals(c[0], JAdManager.isCanCancelFromSite, shadowOf(dialog).isCancelable());
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(c[2], shadowOf(activity).getNextStartedActivity().getDataString());
 		}
 	}
