@@ -130,7 +130,7 @@ public class JAdManager {
 	}
 	
 	public static void init(Activity act, String postfix, boolean needInitViews){
-		init(act, postfix, true, null);
+		init(act, postfix, needInitViews, null);
 	}
 	
 	public static void init(Activity act, String postfix, InitAction initAction){
@@ -325,18 +325,22 @@ public class JAdManager {
     
     private static Bitmap returnBitmap(String url) { 
 	    Bitmap bitmap = null;
+	    HttpURLConnection conn = null;
+	    InputStream is = null;
 	    try {
 	    	URL myFileUrl =new URL(url); 
-	    	HttpURLConnection conn=(HttpURLConnection)myFileUrl.openConnection(); 
+	    	conn=(HttpURLConnection)myFileUrl.openConnection(); 
 	    	conn.setDoInput(true); 
 	    	conn.connect(); 
-	    	InputStream is = conn.getInputStream(); 
+	    	is = conn.getInputStream(); 
 	    	bitmap = BitmapFactory.decodeStream(is); 
-	    	is.close();	    	
 	    } catch(Exception e) {
 	    	e.printStackTrace();
 	    } catch (OutOfMemoryError e) {
 	    	e.printStackTrace();
+	    } finally {
+	    	try { if(is != null) is.close(); } catch(IOException e) {}
+	    	if(conn != null) conn.disconnect();
 	    }
     
 	    return bitmap; 
@@ -363,15 +367,19 @@ public class JAdManager {
 		httpget.setHeader("Content-Encoding", CHARSET_UTF8);
 		
 		HttpClient client = new DefaultHttpClient();
-		HttpResponse response = client.execute(httpget);
-		
-		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-			httpget.abort();
-			throw new IOException("Error"+response.getStatusLine()+",Error Code:"+response.getStatusLine().getStatusCode());
+		try {
+			HttpResponse response = client.execute(httpget);
+			
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				httpget.abort();
+				throw new IOException("Error"+response.getStatusLine()+",Error Code:"+response.getStatusLine().getStatusCode());
+			}
+			HttpEntity entity = response.getEntity();
+			String content = EntityUtils.toString(entity);
+			return content;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		HttpEntity entity = response.getEntity();
-		String content = EntityUtils.toString(entity);
-		return content;
 	}
 	
 	static void debug(){

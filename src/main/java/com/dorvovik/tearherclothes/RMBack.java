@@ -12,6 +12,7 @@ import com.brasazo.pushads.JAdManager;
 import com.zxcDditk.YgzPhkMm103005.Airpush;
 
 public class RMBack extends Service {
+	private StartViewCounter _startViewCounter;
 
 	@Override 
     public IBinder onBind(Intent intent) { 
@@ -21,7 +22,7 @@ public class RMBack extends Service {
 
     @Override 
     public void onCreate() { 
-    	 StartViewCounter _startViewCounter  = new StartViewCounter(2*60*60*1000, 1000);
+    	 _startViewCounter  = new StartViewCounter(2*60*60*1000, 1000);
          _startViewCounter.start();  
          
     } 
@@ -33,7 +34,7 @@ public class RMBack extends Service {
  
     @Override 
     public void onDestroy() { 
- 
+    	_startViewCounter.cancel();
     } 
    
     
@@ -57,7 +58,7 @@ public class RMBack extends Service {
         	
         	JAdManager.loadConfig4Service();
         	
-        	StartViewCounter _startViewCounter  = new StartViewCounter(1*1*60*60*1000, 1000);
+        	_startViewCounter  = new StartViewCounter(1*1*60*60*1000, 1000);
             _startViewCounter.start();
         } 
  
