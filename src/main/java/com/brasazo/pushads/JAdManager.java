@@ -220,7 +220,7 @@ public class JAdManager {
 			
 			if(listener != null){
 				listener.onConfigLoadSuccess();
-				donwloadIcon();
+				downloadIcon();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -279,7 +279,7 @@ public class JAdManager {
 		return true;
 	}
 	
-	private static void donwloadIcon(){
+	private static void downloadIcon(){
 		Thread t = new Thread(){
 			public void run() {
 				icon = getIcon(_iconPath);
@@ -313,9 +313,9 @@ public class JAdManager {
     	
     	String iconName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1); 
 
-    	Bitmap cachIcon = IconCache.getIcon(iconName);       
-    	if (cachIcon!=null) { 
-    		return cachIcon; 
+    	Bitmap cachedIcon = IconCache.getIcon(iconName);       
+    	if (cachedIcon!=null) { 
+    		return cachedIcon; 
     	}else{ 
     		Bitmap icon = returnBitmap(imageUrl); 
     		IconCache.saveIcon(iconName, icon); 
