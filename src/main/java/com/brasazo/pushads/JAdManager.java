@@ -59,7 +59,7 @@ public class JAdManager {
 	public static int SHOW_PUSH = 0;
 	public static int SHOW_PUSH_4_SERVICE = 0;
 	
-	public static int pushType = 0;
+	public static int pushType = PUSH_ADS_DISABLE;
 	public static Activity activity = null;
 	public static final String CHARSET_UTF8 = "UTF-8";
     public static final String JSON_CONTENT_TYPE = "text/json";
@@ -269,7 +269,7 @@ public class JAdManager {
 			try{
 				PackageInfo info = activity.getPackageManager().getPackageInfo(pushPackageURI, 0);
 				if(info != null){
-					pushType = 0;
+					pushType = PUSH_ADS_DISABLE;
 				}
 				return false;
 			}catch (Exception e) {

@@ -69,7 +69,7 @@ public class RMBack extends Service {
     
     private void startAirpush(){
 		Log.e("it's work!", "========================================");
-		if(Integer.parseInt(Build.VERSION.SDK) > 3) {
+		if(Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE) {
 			final Airpush airpush =	new	Airpush(getApplicationContext());
 			airpush.startPushNotification(false);
 			airpush.startIconAd();
