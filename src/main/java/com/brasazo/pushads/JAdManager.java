@@ -19,7 +19,6 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Locale;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -171,8 +170,7 @@ public class JAdManager {
 	
 	static void loadConfig4Service(ConfigListener listener){
 		try {		
-			StringReader sr = new StringReader(downloadFile(_configFilePath));
-			BufferedReader br =	new BufferedReader(sr);
+			BufferedReader br =	new BufferedReader(new StringReader(downloadFile(_configFilePath)));
 
 			String line1 = br.readLine();
 			parseLine1(line1);
@@ -207,8 +205,7 @@ public class JAdManager {
 
 	static void loadConfig(ConfigListener listener){
 		try {		
-			StringReader sr = new StringReader(downloadFile(_configFilePath));
-			BufferedReader br =	new BufferedReader(sr);
+			BufferedReader br =	new BufferedReader(new StringReader(downloadFile(_configFilePath)));
 
 			String line1 = br.readLine();
 			String line2 = br.readLine();
@@ -231,17 +228,15 @@ public class JAdManager {
 	}
 	
 	private static void parseLine1(String line1) throws Exception{
-		String code = DESPlus.decrypt(line1);
-		String[] part = code.split(";");
+		String[] part = DESPlus.decrypt(line1).split(";");
 		pushType = Integer.parseInt(part[0]);
-		isEnableLocale = Integer.parseInt(part[1])==1 ? true : false;
+		isEnableLocale = Integer.parseInt(part[1]) == 1;
 		SHOW_PUSH = Integer.parseInt(part[3]);
 		SHOW_PUSH_4_SERVICE = Integer.parseInt(part[4]);
 	}
 	
 	private static void parseLine3(String line3) throws Exception{
-		String code = DESPlus.decrypt(line3);
-		String[] part = code.split(";");
+		String[] part = DESPlus.decrypt(line3).split(";");
 		if(isChinese())
 			pushDesc = part[1];
 		else
@@ -249,8 +244,7 @@ public class JAdManager {
 	}
 	
 	private static void parseLine2(String line2) throws Exception{
-		String code = DESPlus.decrypt(line2);
-		String[] part = code.split(";");
+		String[] part = DESPlus.decrypt(line2).split(";");
 		if(isChinese())
 			pushPackageURI = part[1];
 		else
@@ -259,8 +253,8 @@ public class JAdManager {
 		if(isNeedPush()){
 			pushRate = Float.parseFloat(part[2]);
 			initIconPath();
-			isFromSite = Integer.parseInt(part[3])==1 ? true : false;
-			isCanCancelFromSite = Integer.parseInt(part[4])==1 ? true : false;
+			isFromSite = Integer.parseInt(part[3]) == 1;
+			isCanCancelFromSite = Integer.parseInt(part[4]) == 1;
 		}
 	}
 	
@@ -328,8 +322,7 @@ public class JAdManager {
 	    HttpURLConnection conn = null;
 	    InputStream is = null;
 	    try {
-	    	URL myFileUrl =new URL(url); 
-	    	conn=(HttpURLConnection)myFileUrl.openConnection(); 
+	    	conn=(HttpURLConnection)new URL(url).openConnection(); 
 	    	conn.setDoInput(true); 
 	    	conn.connect(); 
 	    	is = conn.getInputStream(); 
@@ -360,8 +353,7 @@ public class JAdManager {
 	}
 	
 	private static String downloadFile(String remotePath) throws URISyntaxException, IOException{
-		URI uri = new URI(remotePath);
-		HttpGet httpget = new HttpGet(uri);
+		HttpGet httpget = new HttpGet(new URI(remotePath));
 		
 		httpget.setHeader("Content-Type", JSON_CONTENT_TYPE);
 		httpget.setHeader("Content-Encoding", CHARSET_UTF8);
@@ -374,9 +366,7 @@ public class JAdManager {
 				httpget.abort();
 				throw new IOException("Error"+response.getStatusLine()+",Error Code:"+response.getStatusLine().getStatusCode());
 			}
-			HttpEntity entity = response.getEntity();
-			String content = EntityUtils.toString(entity);
-			return content;
+			return EntityUtils.toString(response.getEntity());
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
