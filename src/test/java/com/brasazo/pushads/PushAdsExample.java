@@ -40,7 +40,7 @@ public class PushAdsExample {
 	public void run() throws Exception {
 		Activity activity = Robolectric.setupActivity(ExampleActivity.class);
 		LocalConfigServer.await(LocalConfigServer::dialogShown);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog == null) {
 			System.out.println("No dialog");
 			return;

@@ -53,7 +53,7 @@ public class PushAdsTest {
 	private AlertDialog showAndGetDialog() {
 		ShadowAlertDialog.reset();
 		PushAd.show();
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class PushAdsTest {
 		LocalConfigServer.await(LocalConfigServer::dialogShown);
 		assertEquals(1, afterInits);
 		assertEquals(1, JAdManager.SHOW_PUSH);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Featured app", shadowOf(dialog).getTitle().toString());
 		assertEquals("Try it", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
 		Bitmap icon = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.icon)).getDrawable()).getBitmap();
