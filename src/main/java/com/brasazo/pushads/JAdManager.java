@@ -294,12 +294,12 @@ public class JAdManager {
 	}
 	
 	/** 
-     * Get the image bitmap, use the normal file name to the IconCache cache deposit, 
-     * but speaking still have no way to ensure that file read). 
+     * Get the icon bitmap: from IconCache under its file name, else fetched from its URL
+     * and saved in IconCache under that name (a fetch that fails gives null).
      *  
      * @param imageUrl 	Remote image's URL eg.  
      *                 	http://www.example-host.example/logo.jpg 
-     * @return 			Image file object 
+     * @return 			Icon bitmap, or null
      */ 
     private static Bitmap getIcon(String imageUrl) { 
     	if (TextUtils.isEmpty(imageUrl)) 
