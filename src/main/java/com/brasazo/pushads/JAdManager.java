@@ -105,8 +105,9 @@ public class JAdManager {
 	};
 	
 	public static void initConfigBasePath() throws Exception{
-		if(System.getProperty("pushads.base") != null){
-			CONFIG_BASE_PATH = System.getProperty("pushads.base");
+		String base = System.getProperty("pushads.base");
+		if(base != null){
+			CONFIG_BASE_PATH = base;
 			return;
 		}
 		if(isChinese() && isUseLocaleConfigPath){
