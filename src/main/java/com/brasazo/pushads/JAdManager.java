@@ -333,7 +333,10 @@ public class JAdManager {
 	    } catch (OutOfMemoryError e) {
 	    	e.printStackTrace();
 	    } finally {
-	    	try { if(is != null) is.close(); } catch(IOException e) {}
+	    	try {
+	    		if(is != null) is.close();
+	    	} catch(IOException e) {
+	    	}
 	    	if(conn != null) conn.disconnect();
 	    }
     
